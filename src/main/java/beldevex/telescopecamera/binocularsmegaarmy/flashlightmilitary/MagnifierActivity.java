@@ -474,7 +474,7 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
 
                 String shareBody = "https://play.google.com/store/apps/details?id="
                         + PACKAGE_NAME;
-                String shareSub = "@string/app_name";
+                String shareSub = getString(R.string.app_name);
 
                 sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
 
