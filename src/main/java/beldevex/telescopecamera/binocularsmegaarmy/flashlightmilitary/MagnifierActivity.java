@@ -57,7 +57,7 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
     ImageView f_lay, previewImage;
     SeekBar zoomkaro;
     MediaPlayer mp1, mp2;
-    int counter = 1, counter1 = 1;
+    int counter = 1, counter1 = 1, counter2 = 1;
     com.google.android.gms.ads.AdView mAdView;
     Boolean bsn = false;
     int counterforadds = 0;  //Default value of the counter
@@ -316,16 +316,16 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
                     });
             alert.show();
         } else {
-            if (counter == 1) {
+            if (counter2 == 1) {
                 turnOnFlashLight();
                 btn.setBackground(getResources().getDrawable(R.drawable.light_on));
                 f_lay.setBackground(getResources().getDrawable(R.drawable.bg_mag_15_on));
-                counter++;
-            } else if (counter == 2) {
+                counter2++;
+            } else if (counter2 == 2) {
                 turnOffFlashLight();
                 btn.setBackground(getResources().getDrawable(R.drawable.light));
                 f_lay.setBackground(getResources().getDrawable(R.drawable.bg_mag_15));
-                counter--;
+                counter2--;
             }
         }
     }
@@ -354,12 +354,12 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
             float y = myTexture.getScaleY();
             if (bsn) {
 
-                myTexture.setScaleX((x - 1) * counter);
-                myTexture.setScaleY((y - 1) * counter);
+                myTexture.setScaleX(x - 1);
+                myTexture.setScaleY(y - 1);
             } else {
 
-                myTexture.setScaleX((x - 1) * counter);
-                myTexture.setScaleY((y - 1) * counter);
+                myTexture.setScaleX(x - 1);
+                myTexture.setScaleY(y - 1);
             }
         }
     }
@@ -783,6 +783,7 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
         try {
             turnOffFlashLight();
             mCamera.stopPreview();
+            mCamera.release();
         } catch (NullPointerException re) {
         }
     }

@@ -164,6 +164,10 @@ public class MagnifierActivityTest {
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, flashMode());
         assertBackground(R.drawable.light, R.id.button);
         assertBackground(R.drawable.bg_mag_15, R.id.imageView3);
+
+        click(R.id.orientation);
+        click(R.id.button);
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, flashMode());
     }
 
     @Test
@@ -191,6 +195,11 @@ public class MagnifierActivityTest {
         assertEquals(0, seekBar.getProgress());
         click(R.id.button4);
         assertScale(1);
+
+        click(R.id.orientation);
+        click(R.id.switch1);
+        click(R.id.button4);
+        assertScale(3);
     }
 
     @Test
@@ -285,7 +294,7 @@ public class MagnifierActivityTest {
     }
 
     @Test
-    public void pauseTurnsTheTorchOffAndStopsThePreviewUntilResume() throws ReflectiveOperationException {
+    public void pauseTurnsTheTorchOffAndStopsThePreviewUntilResumeAndDestroyReleasesTheCamera() throws ReflectiveOperationException {
         giveThePhoneAFlash();
         click(R.id.button);
         controller.pause();
@@ -293,5 +302,7 @@ public class MagnifierActivityTest {
         assertFalse(shadowOf(camera()).isPreviewing());
         controller.resume();
         assertTrue(shadowOf(camera()).isPreviewing());
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(camera()).isReleased());
     }
 }
