@@ -104,7 +104,7 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
 
 
 
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.setAdListener(new AdListener() {
             @Override
@@ -136,23 +136,23 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
 
 
 
-        sw = (Switch) findViewById(R.id.switch1);
+        sw = findViewById(R.id.switch1);
         mCamera = Camera.open();
         mp2 = MediaPlayer.create(this, R.raw.bs);
         mp1 = MediaPlayer.create(this, R.raw.cs);
-        share = (Button) findViewById(R.id.button6);
-        btn_ZoomIn = (Button) findViewById(R.id.button3);
-        btn_zoomout = (Button) findViewById(R.id.button4);
-        btn = (Button) findViewById(R.id.button);
-        focus = (Button) findViewById(R.id.button2);
-        bt_PreView = (Button) findViewById(R.id.button5);
-        magFlash = (Button) findViewById(R.id.flashoff);
-        zoomkaro = (SeekBar) findViewById(R.id.seekBar);
-        OriBas = (Button) findViewById(R.id.orientation);
-        Mag = (Button) findViewById(R.id.button8);
-        tasverkabtn = (Button) findViewById(R.id.button7);
-        mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-        f_lay = (ImageView) findViewById(R.id.imageView3);
+        share = findViewById(R.id.button6);
+        btn_ZoomIn = findViewById(R.id.button3);
+        btn_zoomout = findViewById(R.id.button4);
+        btn = findViewById(R.id.button);
+        focus = findViewById(R.id.button2);
+        bt_PreView = findViewById(R.id.button5);
+        magFlash = findViewById(R.id.flashoff);
+        zoomkaro = findViewById(R.id.seekBar);
+        OriBas = findViewById(R.id.orientation);
+        Mag = findViewById(R.id.button8);
+        tasverkabtn = findViewById(R.id.button7);
+        mAdView = findViewById(R.id.adView);
+        f_lay = findViewById(R.id.imageView3);
         btn.setOnClickListener(this);
         Mag.setOnClickListener(this);
         share.setOnClickListener(this);
@@ -163,7 +163,7 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
         tasverkabtn.setOnClickListener(this);
         OriBas.setOnClickListener(this);
         magFlash.setOnClickListener(this);
-        myTexture = (TextureView) findViewById(R.id.textureView1);
+        myTexture = findViewById(R.id.textureView1);
         myTexture.setRotation(90);
         sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -406,7 +406,7 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
             case R.id.button5:
 
                 try {
-                    imageView = (ImageView) findViewById(R.id.imageView);
+                    imageView = findViewById(R.id.imageView);
                     imageView.setVisibility(View.VISIBLE);
 
                     Bitmap bitmap = myTexture.getBitmap();
@@ -489,7 +489,7 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
                 try {
                     mp1.start();
                     displayInterstitial();
-                    imageView = (ImageView) findViewById(R.id.imageView);
+                    imageView = findViewById(R.id.imageView);
                     imageView.setVisibility(View.VISIBLE);
 
                     Bitmap bitmap = myTexture.getBitmap();

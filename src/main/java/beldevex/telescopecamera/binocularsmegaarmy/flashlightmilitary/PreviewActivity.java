@@ -16,7 +16,7 @@ public class PreviewActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.preview);
         File image = new File(Environment.getExternalStorageDirectory(), ".My/IMG_.png");
-        ImageView previewImage = (ImageView) findViewById(R.id.previewImage);
+        ImageView previewImage = findViewById(R.id.previewImage);
         previewImage.setImageBitmap(BitmapFactory.decodeFile(image.getPath()));
     }
 }
