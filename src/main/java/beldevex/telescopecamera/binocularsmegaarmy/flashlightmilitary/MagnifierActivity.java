@@ -57,7 +57,7 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
     ImageView f_lay, previewImage;
     SeekBar zoomkaro;
     MediaPlayer mp1, mp2;
-    int counter = 1, counter1 = 1, counter2 = 1;
+    int rotationStep = 1, frameMode = 1, torchState = 1;
     com.google.android.gms.ads.AdView mAdView;
     Boolean bsn = false;
     int counterforadds = 0;  //Default value of the counter
@@ -65,7 +65,7 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
     float x, y;
     InterstitialAd mInterAds;
     InterstitialAd mInterstAd;
-    int Co = 1;
+    int zoomMultiplier = 1;
     View mview;
     private AdView adView;
     private com.facebook.ads.InterstitialAd myChoiceinterstitialAd;
@@ -169,14 +169,14 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    Co = 4;
-                    myTexture.setScaleX(currZoom * Co);
-                    myTexture.setScaleY(currZoom * Co);
+                    zoomMultiplier = 4;
+                    myTexture.setScaleX(currZoom * zoomMultiplier);
+                    myTexture.setScaleY(currZoom * zoomMultiplier);
                     displayInterstitial();
                 } else {
-                    Co = 1;
-                    myTexture.setScaleX(currZoom * Co);
-                    myTexture.setScaleY(currZoom * Co);
+                    zoomMultiplier = 1;
+                    myTexture.setScaleX(currZoom * zoomMultiplier);
+                    myTexture.setScaleY(currZoom * zoomMultiplier);
                 }
             }
         });
@@ -185,8 +185,8 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 float f = progress / 10.f + 1;
                 currZoom = progress + 1;
-                myTexture.setScaleX((progress + 1) * Co);
-                myTexture.setScaleY((progress + 1) * Co);
+                myTexture.setScaleX((progress + 1) * zoomMultiplier);
+                myTexture.setScaleY((progress + 1) * zoomMultiplier);
             }
 
             @Override
@@ -316,16 +316,16 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
                     });
             alert.show();
         } else {
-            if (counter2 == 1) {
+            if (torchState == 1) {
                 turnOnFlashLight();
                 btn.setBackground(getResources().getDrawable(R.drawable.light_on));
                 f_lay.setBackground(getResources().getDrawable(R.drawable.bg_mag_15_on));
-                counter2++;
-            } else if (counter2 == 2) {
+                torchState++;
+            } else if (torchState == 2) {
                 turnOffFlashLight();
                 btn.setBackground(getResources().getDrawable(R.drawable.light));
                 f_lay.setBackground(getResources().getDrawable(R.drawable.bg_mag_15));
-                counter2--;
+                torchState--;
             }
         }
     }
@@ -335,13 +335,13 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
 
             x = myTexture.getScaleX();
             y = myTexture.getScaleY();
-            myTexture.setScaleX((x + 1) * Co);
-            myTexture.setScaleY((y + 1) * Co);
+            myTexture.setScaleX((x + 1) * zoomMultiplier);
+            myTexture.setScaleY((y + 1) * zoomMultiplier);
 
         } else {
 
-            myTexture.setScaleX((x + 1) * Co);
-            myTexture.setScaleY((y + 1) * Co);
+            myTexture.setScaleX((x + 1) * zoomMultiplier);
+            myTexture.setScaleY((y + 1) * zoomMultiplier);
 
         }
 
@@ -542,17 +542,17 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
             case R.id.button8:
 
                 mp2.start();
-                if (counter1 == 1) {
+                if (frameMode == 1) {
                     // switching to magnifier frame mode
                     f_lay.setVisibility(View.VISIBLE);
                     OriBas.setVisibility(View.INVISIBLE);
                     Mag.setBackground(getResources().getDrawable(R.mipmap.screen));
                     magFlash.setVisibility(View.VISIBLE);
                     btn.setVisibility(View.GONE);
-                    counter1++;
+                    frameMode++;
                     mp2.start();
 
-                } else if (counter1 == 2) {
+                } else if (frameMode == 2) {
                     mp2.start();
                     // switching back to the plain camera view
 
@@ -562,7 +562,7 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
                     btn.setVisibility(View.VISIBLE);
                     Mag.setBackground(getResources().getDrawable(
                             R.drawable.magnifier));
-                    counter1--;
+                    frameMode--;
 
                 }
 
@@ -577,32 +577,32 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
             case R.id.orientation:
 
                 mp2.start();
-                if (counter == 1) {
+                if (rotationStep == 1) {
 
                     myTexture.setRotation(180);
                     myTexture.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-                    counter++;
-                } else if (counter == 2) {
+                    rotationStep++;
+                } else if (rotationStep == 2) {
 
                     myTexture.setRotation(270);
                     myTexture.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-                    counter++;
+                    rotationStep++;
 
-                } else if (counter == 3) {
+                } else if (rotationStep == 3) {
 
                     myTexture.setRotation(360);
                     myTexture.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-                    counter++;
-                } else if (counter == 4) {
+                    rotationStep++;
+                } else if (rotationStep == 4) {
 
 
                     myTexture.setRotation(90);
                     myTexture.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-                    counter = counter - 3;
+                    rotationStep = rotationStep - 3;
                 }
                 break;
         }
