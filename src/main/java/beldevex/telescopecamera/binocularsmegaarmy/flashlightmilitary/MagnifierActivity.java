@@ -438,7 +438,7 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            takeScreenshota();
+                            takePreviewScreenshot();
                             share.setVisibility(View.VISIBLE);
                             imageView.setVisibility(View.INVISIBLE);
                             bt_PreView.setVisibility(View.VISIBLE);
@@ -685,24 +685,24 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
 
 
 
-    private void takeScreenshota() {
+    private void takePreviewScreenshot() {
 
 
-        File dir = new File(Environment.getExternalStorageDirectory()
+        File oldPreview = new File(Environment.getExternalStorageDirectory()
                 + File.separator + ".My/IMG_.png");
-        if (dir.exists())
-            dir.delete();
+        if (oldPreview.exists())
+            oldPreview.delete();
 
-        File mediaStorageDira = new File(
+        File previewDir = new File(
                 Environment.getExternalStorageDirectory(),
                 ".My");
-        if (!mediaStorageDira.exists()) {
-            if (!mediaStorageDira.mkdirs()) {
+        if (!previewDir.exists()) {
+            if (!previewDir.mkdirs()) {
             }
         }
 
-        File mediaFilea;
-            mediaFilea = new File(mediaStorageDira.getPath() + File.separator
+        File previewFile;
+            previewFile = new File(previewDir.getPath() + File.separator
                     + "IMG_" + ".png");
 
         try {
@@ -714,7 +714,7 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
             Canvas canvas = new Canvas(bitmap);
             view.draw(canvas);
 
-            File image = new File(String.valueOf(mediaFilea));
+            File image = new File(String.valueOf(previewFile));
 
             FileOutputStream outputStream = new FileOutputStream(image);
             int quality = 100;
