@@ -73,7 +73,7 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
     Camera.Parameters params;
     File DicImage;
     Bitmap bmp1;
-    private static final String IDIRECTORY_NAME = "Real Magnifier";
+    private static final String IMAGE_DIRECTORY_NAME = "Real Magnifier";
     File mediaFile;
     FrameLayout zamara;
     String PACKAGE_NAME;
@@ -268,10 +268,10 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
 
     // Hide the system bars (sticky immersive mode)
     @Override
-    public void onWindowFocusChanged(boolean hasFocas) {
-        super.onWindowFocusChanged(hasFocas);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         View decorView = getWindow().getDecorView();
-        if (hasFocas) {
+        if (hasFocus) {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -454,8 +454,8 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
                             mAdView.setVisibility(View.VISIBLE);
 
 
-                            Intent intt = new Intent(MagnifierActivity.this, PreviewActivity.class);
-                            startActivity(intt);
+                            Intent previewIntent = new Intent(MagnifierActivity.this, PreviewActivity.class);
+                            startActivity(previewIntent);
 
 
                         }
@@ -642,7 +642,7 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
         try {
             // Create the storage directory if it does not exist
             File mediaStorageDir = new File(
-                    Environment.getExternalStorageDirectory(), IDIRECTORY_NAME);
+                    Environment.getExternalStorageDirectory(), IMAGE_DIRECTORY_NAME);
             if (!mediaStorageDir.exists()) {
                 if (!mediaStorageDir.mkdirs()) {
                 }
