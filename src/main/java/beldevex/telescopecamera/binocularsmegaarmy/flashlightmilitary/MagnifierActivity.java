@@ -19,7 +19,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.support.v7.app.AlertDialog;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.TextureView;
@@ -183,7 +182,6 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
         zoomkaro.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                float f = progress / 10.f + 1;
                 currZoom = progress + 1;
                 myTexture.setScaleX((progress + 1) * zoomMultiplier);
                 myTexture.setScaleY((progress + 1) * zoomMultiplier);
@@ -635,8 +633,6 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
 
 
     private void takeScreenshot() {
-        Date now = new Date();
-        DateFormat.format("yyyy-MM-dd_hh:mm:ss", now);
 
 
         try {
@@ -662,16 +658,14 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
             Canvas canvas = new Canvas(bitmap);
             view.draw(canvas);
 
-            File image = new File(String.valueOf(mediaFile));
-
-            FileOutputStream outputStream = new FileOutputStream(image);
+            FileOutputStream outputStream = new FileOutputStream(mediaFile);
             int quality = 100;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
             outputStream.flush();
             outputStream.close();
             myTexture.setVisibility(View.VISIBLE);
             // Let the media scanner add the saved image to the gallery
-            MediaScannerConnection.scanFile(MagnifierActivity.this, new String[]{image.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+            MediaScannerConnection.scanFile(MagnifierActivity.this, new String[]{mediaFile.toString()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 public void onScanCompleted(String path, Uri uri) {
                     Log.i("ExternalStorage", "Scanned " + path + ":");
                     Log.i("ExternalStorage", "-> uri=" + uri);
@@ -714,9 +708,7 @@ public class MagnifierActivity extends Activity implements TextureView.SurfaceTe
             Canvas canvas = new Canvas(bitmap);
             view.draw(canvas);
 
-            File image = new File(String.valueOf(previewFile));
-
-            FileOutputStream outputStream = new FileOutputStream(image);
+            FileOutputStream outputStream = new FileOutputStream(previewFile);
             int quality = 100;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
             outputStream.flush();
